@@ -1,0 +1,12 @@
+package com.ralnoro.iwawa.iwawavideo.interfaces;
+
+/**
+ * Playback control callbacks; an implementer must supply all four.
+ */
+public interface PlaybackListener
+{
+    void onPlay();
+    void onPause2();
+    void onNext();
+    void onPrevious();
+}

@@ -78,8 +78,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private DataLoader presenter;
     private String category;
     private PlaylistListResponse playlistResponse;
-    private HttpTransport transport = com.google.api.client.a.a.a.a_2.a();
-    private com.google.api.client.b.a.a_2 jsonFactory = new com.google.api.client.b.a.a_2();
+    private HttpTransport transport = com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport();
+    private com.google.api.client.json.gson.GsonFactory jsonFactory = new com.google.api.client.json.gson.GsonFactory();
     private YouTube youTubeClient;
     private String playlistId;
     private ProgressBar progressBar;
@@ -154,14 +154,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
         layoutManager = new WrapContentLinearLayoutManager(this);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         tileList.setLayoutManager(layoutManager);
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(this, 10);
-        tileList.a(spacingItemDecoration);
+        tileList.addItemDecoration(spacingItemDecoration);
         WrapContentGridLayoutManager layoutColumnManager= new WrapContentGridLayoutManager(this, 4, 1, false);
 
         songList.setLayoutManager(layoutColumnManager);
-        songList.a(new GridSpacingDecoration(this, 12, true));
+        songList.addItemDecoration(new GridSpacingDecoration(this, 12, true));
     }
 
 
@@ -242,14 +242,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 songList.setVisibility(View.VISIBLE);
                 tileAdapter.setSelectedIndex(position);
-                tileAdapter.c();
+                tileAdapter.notifyDataSetChanged();
                 category=categoryValues.get(position);
                 loadPlaylist();
             }
         });
 
         if (youTubeClient == null) {
-            youTubeClient = new YouTube.Builder(transport, jsonFactory, null).setApplicationName(getResources().getString(R.string.app_name)).build();
+            youTubeClient = new YouTube.Builder(transport, jsonFactory, null).setApplicationName(getResources().getString(R.string.app_name))
+                    .setRootUrl(System.getProperty("iwawavideo.youtube.root", YouTube.DEFAULT_ROOT_URL)).build();
         }
 
         numberLoginLayout.setNumberLoginListener(new NumberLoginLayout.NumberLoginListener() {
@@ -451,7 +452,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 super.onScrolled(recyclerView, dx, dy);
             }
         };
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     public void showNetworkError() {

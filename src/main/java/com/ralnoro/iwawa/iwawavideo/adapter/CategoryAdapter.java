@@ -41,7 +41,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(v, d());
+                        listener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });

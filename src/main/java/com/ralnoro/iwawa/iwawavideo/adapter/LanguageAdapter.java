@@ -30,7 +30,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
             label.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemListener != null) itemListener.onItemClick(itemView, d());
+                    if (itemListener != null) itemListener.onItemClick(itemView, getAdapterPosition());
                 }
             });
         }

@@ -44,7 +44,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     if (listener != null) {
                         System.out.println("mItemClickListener");
-                        listener.onItemLongClick(itemView, d());
+                        listener.onItemLongClick(itemView, getAdapterPosition());
                     }
                 }
             });

@@ -38,13 +38,13 @@ public class SongTitleAdapter extends RecyclerView.Adapter {
             titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) listener.onItemClick(itemView, d());
+                    if (listener != null) listener.onItemClick(itemView, getAdapterPosition());
                 }
             });
             iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) listener.onItemClick(itemView, d());
+                    if (listener != null) listener.onItemClick(itemView, getAdapterPosition());
                 }
             });
         }

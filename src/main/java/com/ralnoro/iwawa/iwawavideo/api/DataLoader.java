@@ -33,7 +33,7 @@ public class DataLoader {
         }
 
 
-        System.out.println("ur1:" + playlistCall.request().a());
+        System.out.println("ur1:" + playlistCall.request().url());
         playlistCall.enqueue(new Callback<PlaylistListResponse>() {
             @Override
             public void onResponse(Call<PlaylistListResponse> call, Response<PlaylistListResponse> response) {
@@ -55,7 +55,7 @@ public class DataLoader {
 
     public void loadVersion(String versionCode, String language, boolean isAppend) {
         versionCall = apiRequests.fetchVersion( versionCode,language);
-        System.out.println("ur1:" + versionCall.request().a());
+        System.out.println("ur1:" + versionCall.request().url());
         versionCall.enqueue(new Callback<VersionInfo>() {
             @Override
             public void onResponse(Call<VersionInfo> call, Response<VersionInfo> response) {

@@ -50,12 +50,12 @@ public class RetrofitClient {
     private void initApiRetrofit() {
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a();
+                .build();
 
         apiRetrofit = new Retrofit.Builder()
                 .client(okHttpClient)
 
-                .baseUrl("https://api.kidsvideo.example/")
+                .baseUrl(System.getProperty("iwawavideo.api.root", "https://api.kidsvideo.example/"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -65,12 +65,12 @@ public class RetrofitClient {
     private void initWebRetrofit() {
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a();
+                .build();
 
         webRetrofit = new Retrofit.Builder()
                 .client(okHttpClient)
 
-                .baseUrl("https://kidsvideo.example")
+                .baseUrl(System.getProperty("iwawavideo.web.root", "https://kidsvideo.example"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

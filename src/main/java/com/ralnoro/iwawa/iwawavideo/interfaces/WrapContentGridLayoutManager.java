@@ -20,10 +20,10 @@ public class WrapContentGridLayoutManager extends GridLayoutManager {
      * so that exception never reaches the caller. Other exceptions still propagate.
      */
     @Override
-    public void c(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
 
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         }catch (IndexOutOfBoundsException e){
 
             e.printStackTrace();

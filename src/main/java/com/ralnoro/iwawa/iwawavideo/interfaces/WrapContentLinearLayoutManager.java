@@ -20,10 +20,10 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
      * printed and dropped, and anything else propagates.
      */
     @Override
-    public void c(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
 
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         }catch (IndexOutOfBoundsException e){
 
             e.printStackTrace();

@@ -25,18 +25,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
 
-        if (remoteMessage.b().size() > 0) {
-            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
             scheduleJob();
         }
 
-        // sendNotification calls remoteMessage.c() again without a null check, so it may only be
+        // sendNotification calls remoteMessage.getNotification() again without a null check, so it may only be
         // called after this test passes.
-        if (remoteMessage.c() != null) {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.c().b());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
             sendNotification(remoteMessage);
         }
     }
@@ -46,10 +46,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void scheduleJob() {
         FirebaseJobDispatcher fbDispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(this));
-        fbDispatcher.a(fbDispatcher.a()
+        fbDispatcher.mustSchedule(fbDispatcher.newJobBuilder()
                 .setService(MyJobService.class)
                 .setTag("my-job-tag")
-                .j());
+                .build());
     }
 
     private void sendNotification(RemoteMessage remoteMessage) {
@@ -60,25 +60,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // FLAG_ONE_SHOT lets this pending intent be sent only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 ,
                 intent, PendingIntent.FLAG_ONE_SHOT);
-        // Falls back to the app name when remoteMessage.c().a() is null.
-        String title = remoteMessage.c().a() == null ? getString(R.string.app_name) : remoteMessage.c().a();
+        // Falls back to the app name when remoteMessage.getNotification().getTitle() is null.
+        String title = remoteMessage.getNotification().getTitle() == null ? getString(R.string.app_name) : remoteMessage.getNotification().getTitle();
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
 
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                 .setSmallIcon(R.mipmap.ic_launcher, 10000)
-                .a(title)
-                .b(remoteMessage.c().b())
-                .a(true)
+                .setContentTitle(title)
+                .setContentText(remoteMessage.getNotification().getBody())
+                .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .a(pendingIntent);
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The id is always 0, so each new notification replaces the previous one instead of adding
         // another.
-        notificationManager.notify(0/* ID of notification */, notificationBuilder.b());
+        notificationManager.notify(0/* ID of notification */, notificationBuilder.build());
     }
 
 

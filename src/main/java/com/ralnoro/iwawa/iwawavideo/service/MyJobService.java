@@ -10,7 +10,7 @@ import com.firebase.jobdispatcher.JobService;
  */
 public class MyJobService extends JobService {
     @Override
-    public boolean a(JobParameters jobParameters) {
+    public boolean onStartJob(JobParameters jobParameters) {
 
         Log.d("MyJobService", "Performing long running task in scheduled job");
 
@@ -19,7 +19,7 @@ public class MyJobService extends JobService {
 
 
     @Override
-    public boolean b(JobParameters job) {
+    public boolean onStopJob(JobParameters job) {
         return false;
     }
 }

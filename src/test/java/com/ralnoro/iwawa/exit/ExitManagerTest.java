@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.ralnoro.iwawa.iwawavideo.TestServer;
 import com.ralnoro.iwawa.iwawavideo.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExitManagerTest {
     private MainActivity activity;
 
+    @Rule
+    public final TestServer server = new TestServer();
+
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServer.settle();
-    }
-
-    @After
-    public void tearDown() {
-        TestServer.stop();
     }
 
     private void install(String packageName) {

@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.ralnoro.appupdater.AppUpdater;
 import com.ralnoro.iwawa.iwawavideo.utils.CacheManager;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -17,9 +18,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stub server on the port that the server roots name, and the main looper run until the
- * network's answers have arrived.
+ * network's answers have arrived. As a rule, it serves the default catalogue for each test.
  */
-public class TestServer {
+public class TestServer extends ExternalResource {
     private static StubServer server;
 
     /**
@@ -30,6 +31,16 @@ public class TestServer {
         ReflectionHelpers.setStaticField(AppUpdater.class, "sUpdater", null);
         ReflectionHelpers.setStaticField(CacheManager.class, "instance", null);
         start(StubServer.DEFAULT_DATA);
+    }
+
+    @Override
+    protected void before() throws IOException {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     public static synchronized void start(String dataFile) throws IOException {

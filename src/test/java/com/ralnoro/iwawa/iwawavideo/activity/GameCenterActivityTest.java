@@ -8,8 +8,7 @@ import android.view.View;
 import com.ralnoro.iwawa.iwawavideo.R;
 import com.ralnoro.iwawa.iwawavideo.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,15 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        TestServer.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     private static void install(String packageName) {
         PackageInfo info = new PackageInfo();

@@ -10,8 +10,7 @@ import com.ralnoro.iwawa.iwawavideo.R;
 import com.ralnoro.iwawa.iwawavideo.TestServer;
 import com.ralnoro.iwawa.iwawavideo.utils.PrefUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        TestServer.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     private static List<String> playlists(MainActivity activity) {
         RecyclerView list = activity.findViewById(R.id.rv_song_list);

@@ -2,6 +2,7 @@ package com.ralnoro.iwawa.iwawavideo;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (not a test): the host's part under Robolectric. Starts the stub server, creates the
@@ -32,6 +36,8 @@ public class AppLauncher {
         final View progress = activity.findViewById(R.id.progress_bar);
         TestServer.waitFor(() -> progress.getVisibility() != View.VISIBLE);
         TestServer.settle();
+        // lets the thumbnails fade in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         print("Tile", activity.findViewById(R.id.rv_song_tile_list), R.id.tv_song_title, 0);
         print("Playlist", activity.findViewById(R.id.rv_song_list), R.id.tv_song_name, R.id.tv_song_num);
 

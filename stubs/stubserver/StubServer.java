@@ -68,13 +68,6 @@ public class StubServer {
         server.stop(0);
     }
 
-    /**
-     * By hand: StubServer [port [catalogue]]
-     */
-    public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 18089, args.length > 1 ? args[1] : DEFAULT_DATA);
-    }
-
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";

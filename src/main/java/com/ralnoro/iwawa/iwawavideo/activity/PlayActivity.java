@@ -31,8 +31,8 @@ public class PlayActivity extends BaseActivity implements DataCallback<YoutubePl
 
     private String youtubePackage = "com.google.android.youtube";  //  youtube app
 
-    protected YouTube youTubeClient;
-    protected YoutubePlayListBean playlist;
+    private YouTube youTubeClient;
+    private YoutubePlayListBean playlist;
     /**
      * null for a playlist; the search words otherwise
      */

@@ -679,7 +679,7 @@ public class AppUpdater implements DataCallback<VersionInfo> {
     public synchronized void checkUpdate(boolean prompt,Boolean isBroadcast,int d) {
 
         this.isBroadcast = isBroadcast;
-        checkUpdate(prompt,true);
+        checkUpdate(true,prompt);
     }
 
     public synchronized void checkUpdate(boolean force,boolean prompt) {
@@ -1152,6 +1152,10 @@ public class AppUpdater implements DataCallback<VersionInfo> {
     public void getDataFail(String msg,boolean prompt) {
             System.out.println("getDataFail:"+msg);
         dismissProgress(prompt);
+        if(prompt)
+            mShowHandler.sendEmptyMessage(MSG_GET_VERSION_INFO_FAIL);
+        else
+            mState = STATE_IDLE;
     }
     private void showProgress(boolean prompt) {
         if(prompt){
@@ -1159,6 +1163,7 @@ public class AppUpdater implements DataCallback<VersionInfo> {
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             mProgressDialog.setMessage(mContext.getString(R.string.msg_checking_update));
             mProgressDialog.setCancelable(false);
+            mProgressDialog.show();
         }
 
     }

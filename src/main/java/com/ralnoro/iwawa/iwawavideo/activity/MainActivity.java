@@ -428,6 +428,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void addScrollListener(RecyclerView recyclerView) {
+        recyclerView.removeOnScrollListener(scrollListener);
         scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

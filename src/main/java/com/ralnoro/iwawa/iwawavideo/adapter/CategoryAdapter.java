@@ -88,7 +88,11 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         if (items.size() <= position) return;
 
         // Any failure in the nested getters, such as a missing snippet or thumbnail, is printed
-        // and skipped. Fields set before the failure stay updated.
+        // and skipped. The row is cleared first, so it keeps nothing of a recycled item.
+        holder.titleView.setText("");
+        holder.countView.setText("");
+        Picasso.with(context).cancelRequest(holder.thumbnailView);
+        holder.thumbnailView.setImageResource(R.drawable.thumbnail_default_picture);
         try {
             ItemsBean itemsBean = items.get(position);
             holder.titleView.setText(itemsBean.getSnippet().getTitle());

@@ -39,8 +39,11 @@ public class DataLoader {
             public void onResponse(Call<PlaylistListResponse> call, Response<PlaylistListResponse> response) {
                 System.out.println("222请求成功：" + String.valueOf( response.body()));
 
-                // Retrofit also calls onResponse for HTTP error statuses. In that case body() is
-                // null and is still passed on as success.
+                // Retrofit also calls onResponse for HTTP error statuses; those go to getDataFail.
+                if (!response.isSuccessful()) {
+                    callback.getDataFail("HTTP " + response.code(), isAppend);
+                    return;
+                }
                 callback.getDataSuccess(response.body(),isAppend);
             }
 
@@ -60,6 +63,10 @@ public class DataLoader {
             @Override
             public void onResponse(Call<VersionInfo> call, Response<VersionInfo> response) {
                 System.out.println("111请求成功：" + String.valueOf( response.body()));
+                if (!response.isSuccessful()) {
+                    callback.getDataFail("HTTP " + response.code(), isAppend);
+                    return;
+                }
                 callback.getDataSuccess(response.body(),isAppend);
             }
 
@@ -72,12 +79,15 @@ public class DataLoader {
     }
 
     /**
-     * Cancels only the most recent playlist request, because each load overwrites playlistCall. A
-     * pending version request is not cancelled.
+     * Cancels the most recent playlist request, because each load overwrites playlistCall, and the
+     * most recent version request.
      */
     public void cancel() {
         if(playlistCall !=null){
             playlistCall.cancel();
+        }
+        if(versionCall !=null){
+            versionCall.cancel();
         }
     }
 

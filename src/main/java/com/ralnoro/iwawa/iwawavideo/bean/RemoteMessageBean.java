@@ -33,13 +33,10 @@ public class RemoteMessageBean implements Parcelable {
         return 0;
     }
 
-    /**
-     * Only type is written. messageMap is not parceled, so it is null on a copy read back from a
-     * Parcel.
-     */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(type);
+        dest.writeMap(messageMap);
     }
 
     /**
@@ -48,6 +45,7 @@ public class RemoteMessageBean implements Parcelable {
      */
     protected RemoteMessageBean(Parcel in) {
         type = in.readString();
+        messageMap = in.readHashMap(String.class.getClassLoader());
     }
 
     public static final Creator<RemoteMessageBean> CREATOR = new Creator<RemoteMessageBean>() {

@@ -21,11 +21,10 @@ public class YoutubeInstallDialog extends Dialog {
 	private static YoutubeInstallDialog instance;
 
 	/**
-	 * The first context passed is kept, so later calls with another context get the dialog built
-	 * on the first one.
+	 * The dialog is kept for its context; a call with another context gets one built on that.
 	 */
 	public static YoutubeInstallDialog getInstance(Context activity) {
-		if (instance == null) {
+		if (instance == null || instance.context != activity) {
 			instance = new YoutubeInstallDialog(activity);
 		}
 		return instance;

@@ -12,6 +12,7 @@ import com.ralnoro.iwawa.iwawavideo.utils.PrefUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,6 +37,9 @@ public class MainActivityTest {
 
     @Rule
     public final TestServer server = new TestServer();
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static List<String> playlists(MainActivity activity) {
         RecyclerView list = activity.findViewById(R.id.rv_song_list);
@@ -95,6 +101,16 @@ public class MainActivityTest {
         RecyclerView tiles = activity.findViewById(R.id.rv_song_tile_list);
         tiles.getChildAt(2).findViewById(R.id.tv_song_title).performClick();
         waitForToast(R.string.message_error_network);
+    }
+
+    @Test
+    public void anErrorStatusToastsAndEndsTheLoading() throws Exception {
+        File empty = folder.newFile("catalogue.json");
+        Files.write(empty.toPath(), "{}".getBytes());
+        TestServer.start(empty.getPath());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForToast(R.string.message_error_unknown);
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
     }
 
     @Test

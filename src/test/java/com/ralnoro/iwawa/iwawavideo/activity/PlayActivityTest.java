@@ -2,6 +2,7 @@ package com.ralnoro.iwawa.iwawavideo.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
@@ -19,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +117,16 @@ public class PlayActivityTest {
         assertEquals(1, started.requestCode);
         assertEquals("com.google.android.youtube", started.intent.getPackage());
         assertEquals("vfarm02", started.intent.getStringExtra("video_id"));
+    }
+
+    @Test
+    public void theInstallDialogIsBuiltOnTheActivityThatAsksForIt() {
+        ActivityController<PlayActivity> first = Robolectric.buildActivity(PlayActivity.class, tapFarmFriends()).setup();
+        YoutubeInstallDialog.getInstance(first.get());
+        first.destroy();
+        PlayActivity second = Robolectric.buildActivity(PlayActivity.class, tapFarmFriends()).setup().get();
+        ContextWrapper context = (ContextWrapper) YoutubeInstallDialog.getInstance(second).getContext();
+        assertSame(second, context.getBaseContext());
     }
 
     @Test

@@ -5,12 +5,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ralnoro.iwawa.iwawavideo.R;
 import com.ralnoro.iwawa.iwawavideo.activity.MainActivity;
+import com.ralnoro.iwawa.iwawavideo.bean.RemoteMessageBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,22 @@ public class MyFirebaseMessagingServiceTest {
     @Test
     public void aNotificationWithoutTitleShowsTheAppName() {
         assertEquals(app.getString(R.string.app_name), post(null).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void aMessageBeanKeepsItsTypeAndDataThroughAParcel() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString("playlist");
+        parcel.writeMap(Collections.singletonMap("playlist", "PLshowsEn03"));
+        parcel.setDataPosition(0);
+        RemoteMessageBean bean = RemoteMessageBean.CREATOR.createFromParcel(parcel);
+
+        Parcel copy = Parcel.obtain();
+        bean.writeToParcel(copy, 0);
+        copy.setDataPosition(0);
+        RemoteMessageBean read = RemoteMessageBean.CREATOR.createFromParcel(copy);
+        assertEquals("playlist", read.getType());
+        assertEquals(Collections.singletonMap("playlist", "PLshowsEn03"), read.getMessageMap());
     }
 
     @Test

@@ -451,7 +451,7 @@ public class AppUpdater implements DataCallback<VersionInfo> {
                     }
 
 
-                    if (isDialogShow(mDialog)) {
+                    if (isDialogClosed(mDialog)) {
                         mDialog = showDialog(mContext, R.string.title_new_version,
                                 prompt, R.string.update_now,
                                 new DialogInterface.OnClickListener() {
@@ -779,7 +779,7 @@ public class AppUpdater implements DataCallback<VersionInfo> {
                     }
                 } else {
                     if (!NetworkUtils.isConnect(mContext)) {
-                        if (prompt && !isBroadcast && isDialogShow(mDialog)) {
+                        if (prompt && !isBroadcast && isDialogClosed(mDialog)) {
                             mDialog = showDialog(mContext, R.string.title_prompt,
                                     R.string.msg_no_network_connect, android.R.string.ok, true,
                                     new DialogInterface.OnCancelListener() {
@@ -947,7 +947,7 @@ public class AppUpdater implements DataCallback<VersionInfo> {
 
     }
 
-    private boolean isDialogShow(Dialog dialog) {
+    private boolean isDialogClosed(Dialog dialog) {
         if(dialog==null)return true;
 
         if (!dialog.isShowing())

@@ -110,25 +110,25 @@ public class ExitDialog extends Dialog {
 
     private void rateApp(Context context) {
         String pn = "com.ralnoro.iwawa.iwawahome";
-        String script = "";
+        String marketPackage = "";
         String vending = "com.android.vending";
         boolean hasVending = PackageUtils.isInstalled(context, vending);
         if (hasVending) {
-            script = vending;
+            marketPackage = vending;
         }
-        openMarket(context, pn, script);
+        openMarket(context, pn, marketPackage);
     }
 
-    private void openMarket(Context context, String packageName, String script) {
+    private void openMarket(Context context, String packageName, String marketPackage) {
         try {
             if (TextUtils.isEmpty(packageName))
                 return;
             Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            // An empty script leaves the intent unbound to any package.
-            boolean isSet = !TextUtils.isEmpty(script);
+            // An empty marketPackage leaves the intent unbound to any package.
+            boolean isSet = !TextUtils.isEmpty(marketPackage);
             if(isSet){
-                intent.setPackage(script);
+                intent.setPackage(marketPackage);
             }
             // NEW_TASK is required when the context passed in is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

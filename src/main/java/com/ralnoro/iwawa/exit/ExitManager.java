@@ -6,7 +6,7 @@ import android.os.Process;
 public class ExitManager {
 
     private static ExitManager instance;
-    private ExitConfirmListener dialog;
+    private ExitConfirmListener confirmListener;
 
     /**
      * Created lazily on the first call; every later call returns the same instance.
@@ -50,8 +50,8 @@ public class ExitManager {
 
     private void exitApp(Activity activity, boolean killProcess) {
         // Notified first, because nothing runs after killProcess.
-        if (dialog != null) {
-            dialog.onDismissed();
+        if (confirmListener != null) {
+            confirmListener.onDismissed();
         }
 
         // killProcess ends the whole process. Otherwise only this activity is finished.

@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private String gameCenterPackage = "com.ralnoro.key.gamecenter";
     private String gameCenterActivity = "com.ralnoro.key.gamecenter.MainActivity";
 
-    private ImageView button;
+    private ImageView exitButton;
     private ImageView gameCenterButton;
     private ImageView settingButton;
     private ImageView searchButton;
@@ -142,14 +142,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void initViews() {
         numberLoginLayout=findViewById(R.id.numberlogin_layout);
         songList = (RecyclerView) findViewById(R.id.rv_song_list);
-        button = (ImageView)findViewById(R.id.button);
+        exitButton = (ImageView)findViewById(R.id.button);
         gameCenterButton = (ImageView) findViewById(R.id.iv_gamecenter);
         gameCenterButton.setOnClickListener(this);
         settingButton = (ImageView) findViewById(R.id.iv_setting);
         settingButton.setOnClickListener(this);
         searchButton = (ImageView) findViewById(R.id.iv_search);
         searchButton.setOnClickListener(this);
-        button.setOnClickListener(this);
+        exitButton.setOnClickListener(this);
         tileList = (RecyclerView) findViewById(R.id.rv_song_tile_list);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 获取数据后执行的操作
      */
     @Override
-    public void getDataSuccess(Object result, boolean fromBg) {
+    public void getDataSuccess(Object result, boolean showLoading) {
         PlaylistListResponse data = (PlaylistListResponse) result;
         System.out.println("mPlaylistListResponse:"+data);
         if (null == data) {
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         List<ItemsBean> items=data.getItems();
-        if(fromBg) {
+        if(showLoading) {
             hideLoading();
             if (null == data) {
                 songList.setVisibility(View.INVISIBLE);
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void getDataFail(String errorResult, boolean fromBg) {
+    public void getDataFail(String errorResult, boolean showLoading) {
         if(!"Socket closed".equals(errorResult)){
             showNetworkError();
         }

@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onPause2() {
+            public void onPause() {
                 setPassword();
             }
 

@@ -25,7 +25,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
     private final MainActivity.OnCategorySelectedListener callback;
     private YoutubePlayListBean playlist;
     private OnItemLongClickListener listener;
-    private boolean loadingMore = false;
+    private boolean loadMore = false;
 
     public class PlaylistHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
@@ -69,7 +69,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
     }
 
     public void setLoadMore(boolean loadMore) {
-        this.loadingMore = loadMore;
+        this.loadMore = loadMore;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         Picasso.with(context).load(item.getUrl()).placeholder(R.drawable.thumbnail_default_picture).into(holder.thumbnailView);
         holder.durationView.setText(DurationFormatter.formatDuration(item.getDuration()));
         // Paging needs a callback, load-more switched on and a non-empty next token.
-        if (callback != null && loadingMore) {
+        if (callback != null && loadMore) {
             // get next page
             final String token = playlist.getNextPageToken();
             if (!isEmptyToken(token)) {

@@ -115,7 +115,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                         toggle.setChecked(search);
                         PrefUtils.setPref(MyApplication.getAppContext(), "search", search);
                     }else if(item.getSection()==4){
-                        listener.onPause2();
+                        listener.onPause();
                     }else if(item.getSection()==6){
                         listener.onPrevious();
                     }
@@ -144,8 +144,8 @@ public class SettingsAdapter extends RecyclerView.Adapter {
             // prompt. With no password, the item's own detail text stays.
             if(item.getSection()==4)
             {
-                String cs=PrefUtils.getPref(context, "password", null);
-                if (cs!=null){
+                String password=PrefUtils.getPref(context, "password", null);
+                if (password!=null){
                     detailView.setText(context.getString(R.string.settings_title_change_password));
                 }
             }
@@ -180,8 +180,8 @@ public class SettingsAdapter extends RecyclerView.Adapter {
             titleView.setText(data.getTitle());
             detailView.setText(data.getDetailed());
 
-            String cs=PrefUtils.getPref(context, "password", null);
-            if (cs==null){
+            String password=PrefUtils.getPref(context, "password", null);
+            if (password==null){
                 titleView.setTextColor(context.getResources().getColor(R.color.gray));
             }else{
                 titleView.setTextColor(context.getResources().getColor(R.color.setting_text_color));

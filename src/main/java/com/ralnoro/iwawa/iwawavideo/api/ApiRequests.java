@@ -18,17 +18,17 @@ public class ApiRequests {
 
     }
 
-    public Call<PlaylistListResponse> fetchPlaylists(String apiKey, String category, String version) {
+    public Call<PlaylistListResponse> fetchPlaylists(String language, String category, String version) {
 
-        return RetrofitClient.getApiService().getPlaylists(apiKey, category,version);
+        return RetrofitClient.getApiService().getPlaylists(language, category,version);
     }
 
     /**
      * Same endpoint as fetchPlaylists, with an extra age query parameter.
      */
-    public Call<PlaylistListResponse> fetchPlaylistsByAge(String apiKey, String category, String version,String age) {
+    public Call<PlaylistListResponse> fetchPlaylistsByAge(String language, String category, String version,String age) {
 
-        return RetrofitClient.getApiService().getPlaylistsByAge(apiKey, category,version,age);
+        return RetrofitClient.getApiService().getPlaylistsByAge(language, category,version,age);
     }
 
 

@@ -20,12 +20,9 @@ public interface ApiService
     @POST("iwawavideo/update/update.php")
     Call<VersionInfo> checkUpdate ( @Field("ver") String ver, @Field("lang") String lang);
 
-    /**
-     * The first argument is sent as the lang query parameter, whatever its Java name says.
-     */
     @GET("iwawavideo/v0/playlists")
     Call<PlaylistListResponse> getPlaylists(
-            @Query("lang") String apiKey,
+            @Query("lang") String language,
             @Query("category") String category,
             @Query("version") String version
     );
@@ -36,7 +33,7 @@ public interface ApiService
      */
     @GET("iwawavideo/v0/playlists")
     Call<PlaylistListResponse> getPlaylistsByAge(
-            @Query("lang") String apiKey,
+            @Query("lang") String language,
             @Query("category") String category,
             @Query("version") String version,
             @Query("age") String age

@@ -24,12 +24,12 @@ public class DataLoader {
         this.callback = callback;
     }
 
-    public void loadPlaylists(String apiKey , String category, String version,String age, boolean isAppend) {
+    public void loadPlaylists(String language , String category, String version,String age, boolean isAppend) {
         // A null or empty age selects the request without the age parameter.
         if(TextUtils.isEmpty(age)){
-            playlistCall = apiRequests.fetchPlaylists( apiKey,  category,  version);
+            playlistCall = apiRequests.fetchPlaylists( language,  category,  version);
         }else{
-            playlistCall = apiRequests.fetchPlaylistsByAge( apiKey,  category,  version,age);
+            playlistCall = apiRequests.fetchPlaylistsByAge( language,  category,  version,age);
         }
 
 

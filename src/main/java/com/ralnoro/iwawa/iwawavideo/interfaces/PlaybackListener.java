@@ -6,7 +6,7 @@ package com.ralnoro.iwawa.iwawavideo.interfaces;
 public interface PlaybackListener
 {
     void onPlay();
-    void onPause2();
+    void onPause();
     void onNext();
     void onPrevious();
 }

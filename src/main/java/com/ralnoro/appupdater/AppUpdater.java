@@ -42,8 +42,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -836,10 +834,6 @@ public class AppUpdater implements DataCallback<VersionInfo> {
 
     public synchronized void checkUpdate(boolean prompt){
         long time = System.currentTimeMillis();
-
-        SimpleDateFormat format =  new SimpleDateFormat("yyyy年MM月dd日\u00a0HH:mm:ss");
-
-        Date startTime = new Date(time); //开始时间
 
         if ((mLastUpdateTime + mUpdateInterval) < time) {
             if (mContext == null || !(mContext instanceof Activity))

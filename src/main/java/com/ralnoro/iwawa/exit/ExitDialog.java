@@ -62,11 +62,11 @@ public class ExitDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.exit_dialog, null);
         setContentView(view);
 
-        Button confirmButton = (Button) view.findViewById(R.id.confirm);
-        Button cancelButton = (Button) view.findViewById(R.id.cancel);
-        Button installButton = (Button) view.findViewById(R.id.install);
-        ImageView imageView = (ImageView) view.findViewById(R.id.exitdialog_ad_img_iwawa);
-        TextView textView = (TextView) view.findViewById(R.id.exitdialog_ad_txt_introduction);
+        Button confirmButton = view.findViewById(R.id.confirm);
+        Button cancelButton = view.findViewById(R.id.cancel);
+        Button installButton = view.findViewById(R.id.install);
+        ImageView imageView = view.findViewById(R.id.exitdialog_ad_img_iwawa);
+        TextView textView = view.findViewById(R.id.exitdialog_ad_txt_introduction);
 
         confirmButton.setOnClickListener(new ButtonClickListener());
         cancelButton.setOnClickListener(new ButtonClickListener());

@@ -16,7 +16,9 @@ import android.widget.Toast;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
+import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.http.HttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.youtube.YouTube;
 import com.google.gson.Gson;
 import com.ralnoro.appupdater.AppUpdater;
@@ -78,8 +80,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private DataLoader presenter;
     private String category;
     private PlaylistListResponse playlistResponse;
-    private HttpTransport transport = com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport();
-    private com.google.api.client.json.gson.GsonFactory jsonFactory = new com.google.api.client.json.gson.GsonFactory();
+    private HttpTransport transport = AndroidHttp.newCompatibleTransport();
+    private GsonFactory jsonFactory = new GsonFactory();
     private YouTube youTubeClient;
     private String playlistId;
     private ProgressBar progressBar;
@@ -141,17 +143,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void initViews() {
         numberLoginLayout=findViewById(R.id.numberlogin_layout);
-        songList = (RecyclerView) findViewById(R.id.rv_song_list);
-        exitButton = (ImageView)findViewById(R.id.button);
-        gameCenterButton = (ImageView) findViewById(R.id.iv_gamecenter);
+        songList = findViewById(R.id.rv_song_list);
+        exitButton = findViewById(R.id.button);
+        gameCenterButton = findViewById(R.id.iv_gamecenter);
         gameCenterButton.setOnClickListener(this);
-        settingButton = (ImageView) findViewById(R.id.iv_setting);
+        settingButton = findViewById(R.id.iv_setting);
         settingButton.setOnClickListener(this);
-        searchButton = (ImageView) findViewById(R.id.iv_search);
+        searchButton = findViewById(R.id.iv_search);
         searchButton.setOnClickListener(this);
         exitButton.setOnClickListener(this);
-        tileList = (RecyclerView) findViewById(R.id.rv_song_tile_list);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        tileList = findViewById(R.id.rv_song_tile_list);
+        progressBar = findViewById(R.id.progress_bar);
 
         layoutManager = new WrapContentLinearLayoutManager(this);
         layoutManager.setOrientation(0);
@@ -370,8 +372,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onItemClick(View view, int position) {
                 ItemsBean bean = result.getItems().get(position);
                 String playListId = bean.getId();
-                YoutubePlayListBean youtubePlayListBean = null;
-                youtubePlayListBean = CacheManager.getInstance(MainActivity.this).getPlaylist(playListId);
+                YoutubePlayListBean youtubePlayListBean = CacheManager.getInstance(MainActivity.this).getPlaylist(playListId);
                 List<String> params=new ArrayList<>();
                 params.add(playListId);
                 params.add(bean.getSnippet().getTitle());
@@ -568,10 +569,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             languageCodes.add(languageCodeArray[i]);
             languageNames.add(languageNameArray[i]);
         }
-        languageButton = (Button) findViewById(R.id.btn_language);
+        languageButton = findViewById(R.id.btn_language);
         languageButton.setOnClickListener(this);
         languageButton.setVisibility(View.VISIBLE);
-        refreshButton = (Button) findViewById(R.id.btn_refresh);
+        refreshButton = findViewById(R.id.btn_refresh);
         refreshButton.setOnClickListener(this);
         refreshButton.setVisibility(View.VISIBLE);
     }

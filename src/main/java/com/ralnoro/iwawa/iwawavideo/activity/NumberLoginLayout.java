@@ -34,10 +34,10 @@ public class NumberLoginLayout extends LinearLayout {
         // 挡住下面的界面
         setClickable(true);
         LayoutInflater.from(context).inflate(R.layout.layout_number_login, this);
-        titleView = (TextView) findViewById(R.id.tv_login_title);
-        promptView = (TextView) findViewById(R.id.tv_login_prompt);
-        inputView = (TextView) findViewById(R.id.tv_login_input);
-        GridLayout keypad = (GridLayout) findViewById(R.id.keypad);
+        titleView = findViewById(R.id.tv_login_title);
+        promptView = findViewById(R.id.tv_login_prompt);
+        inputView = findViewById(R.id.tv_login_input);
+        GridLayout keypad = findViewById(R.id.keypad);
         for (int i = 0; i < 10; i++) {
             Button key = new Button(context);
             key.setText(String.valueOf(i));

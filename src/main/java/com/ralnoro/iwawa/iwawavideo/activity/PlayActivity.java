@@ -80,7 +80,7 @@ public class PlayActivity extends BaseActivity implements DataCallback<YoutubePl
                 playVideo(playlist.getYoutubeBean().get(position).getVideoId());
             }
         });
-        RecyclerView videoList = (RecyclerView) findViewById(R.id.rv_video_list);
+        RecyclerView videoList = findViewById(R.id.rv_video_list);
         videoList.setLayoutManager(new WrapContentLinearLayoutManager(this));
         videoList.setAdapter(adapter);
     }

@@ -18,7 +18,7 @@ public class SearchActivity extends PlayActivity {
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_search);
-        EditText searchText = (EditText) findViewById(R.id.et_search);
+        EditText searchText = findViewById(R.id.et_search);
         searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onNext() {
-                PrefUtils.setPref(SettingActivity.this, "password", (String) null);
+                PrefUtils.setPref(SettingActivity.this, "password", null);
                 adapter.notifyDataSetChanged();
             }
 
@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity {
             public void onPrevious() {
             }
         });
-        RecyclerView settingList = (RecyclerView) findViewById(R.id.rv_setting);
+        RecyclerView settingList = findViewById(R.id.rv_setting);
         settingList.setLayoutManager(new WrapContentLinearLayoutManager(this));
         settingList.setAdapter(adapter);
     }

@@ -32,10 +32,10 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         public CategoryHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_song_name);
-            countView = (TextView) itemView.findViewById(R.id.tv_song_num);
-            thumbnailView = (ImageView) itemView.findViewById(R.id.iv_song_picture);
-            selectedIcon = (ImageView) itemView.findViewById(R.id.iv_selected);
+            titleView = itemView.findViewById(R.id.tv_song_name);
+            countView = itemView.findViewById(R.id.tv_song_num);
+            thumbnailView = itemView.findViewById(R.id.iv_song_picture);
+            selectedIcon = itemView.findViewById(R.id.iv_selected);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -24,7 +24,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
         public LanguageViewHolder(final View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.tv_language);
+            label = itemView.findViewById(R.id.tv_language);
             // Only the label is clickable, not the whole row. The callback receives the row view
             // itself.
             label.setOnClickListener(new View.OnClickListener() {

@@ -34,9 +34,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 
         public PlaylistHolder(final View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_song_name);
-            durationView = (TextView) itemView.findViewById(R.id.video_dutation_text);
-            thumbnailView = (ImageView) itemView.findViewById(R.id.iv_song_picture);
+            titleView = itemView.findViewById(R.id.tv_song_name);
+            durationView = itemView.findViewById(R.id.video_dutation_text);
+            thumbnailView = itemView.findViewById(R.id.iv_song_picture);
 
             // A plain tap is reported through OnItemLongClickListener.
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -45,9 +45,9 @@ public class SettingsAdapter extends RecyclerView.Adapter {
 
         public WifiSwitchHolder(final View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.setting_title);
-            detailView = (TextView) itemView.findViewById(R.id.setting_detailed);
-            toggle = (Switch) itemView.findViewById(R.id.setting_switch);
+            titleView = itemView.findViewById(R.id.setting_title);
+            detailView = itemView.findViewById(R.id.setting_detailed);
+            toggle = itemView.findViewById(R.id.setting_switch);
             // Clicks read the item stored by the latest bind, so a recycled holder acts for its
             // current row.
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -102,9 +102,9 @@ public class SettingsAdapter extends RecyclerView.Adapter {
 
         public SearchSwitchHolder(final View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.setting_title);
-            detailView = (TextView) itemView.findViewById(R.id.setting_detailed);
-            toggle = (Switch) itemView.findViewById(R.id.setting_switch);
+            titleView = itemView.findViewById(R.id.setting_title);
+            detailView = itemView.findViewById(R.id.setting_detailed);
+            toggle = itemView.findViewById(R.id.setting_switch);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -161,8 +161,8 @@ public class SettingsAdapter extends RecyclerView.Adapter {
 
         public DeleteHolder(final View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.setting_title);
-            detailView = (TextView) itemView.findViewById(R.id.setting_detailed);
+            titleView = itemView.findViewById(R.id.setting_title);
+            detailView = itemView.findViewById(R.id.setting_detailed);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -198,8 +198,8 @@ public class SettingsAdapter extends RecyclerView.Adapter {
 
         public VersionHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.setting_title);
-            detailView = (TextView) itemView.findViewById(R.id.setting_detailed);
+            titleView = itemView.findViewById(R.id.setting_title);
+            detailView = itemView.findViewById(R.id.setting_detailed);
         }
 
         @Override

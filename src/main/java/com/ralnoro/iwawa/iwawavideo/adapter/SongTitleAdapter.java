@@ -32,8 +32,8 @@ public class SongTitleAdapter extends RecyclerView.Adapter {
 
         public SongTitleHolder(final View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_song_title);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_category_icon);
+            titleView = itemView.findViewById(R.id.tv_song_title);
+            iconView = itemView.findViewById(R.id.iv_category_icon);
             // Title and icon report the same row click. The whole row view is passed on.
             titleView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -76,8 +76,8 @@ public class YoutubeInstallDialog extends Dialog {
 	public void initView() {
 		View view = LayoutInflater.from(context).inflate(R.layout.youtube_dialog, null);
 		setContentView(view);
-		TextView cancelBtn = (TextView) view.findViewById(R.id.cancel);
-		TextView installBtn = (TextView) view.findViewById(R.id.install);
+		TextView cancelBtn = view.findViewById(R.id.cancel);
+		TextView installBtn = view.findViewById(R.id.install);
 		cancelBtn.setOnClickListener(new DialogClickListener());
 		installBtn.setOnClickListener(new DialogClickListener());
 	}

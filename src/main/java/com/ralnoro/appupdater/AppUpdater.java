@@ -104,7 +104,7 @@ public class AppUpdater implements DataCallback<VersionInfo> {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (mAutoUpdateEnable) {
-                NetworkInfo activeInfo = intent.getParcelableExtra("networkInfo");
+                NetworkInfo activeInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
                 boolean isWLan = (!activeInfo.getTypeName().equalsIgnoreCase("MOBILE"));
 
                 if (activeInfo.isConnected() && (mMobileUpdateEnable || isWLan)) {

@@ -156,11 +156,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         progressBar = findViewById(R.id.progress_bar);
 
         layoutManager = new WrapContentLinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         tileList.setLayoutManager(layoutManager);
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(this, 10);
         tileList.addItemDecoration(spacingItemDecoration);
-        WrapContentGridLayoutManager layoutColumnManager= new WrapContentGridLayoutManager(this, 4, 1, false);
+        WrapContentGridLayoutManager layoutColumnManager= new WrapContentGridLayoutManager(this, 4, RecyclerView.VERTICAL, false);
 
         songList.setLayoutManager(layoutColumnManager);
         songList.addItemDecoration(new GridSpacingDecoration(this, 12, true));
@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             language="en";
         }else {
             Locale locale;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locale = getResources().getConfiguration().getLocales().get(0);
             } else {
                 locale = getResources().getConfiguration().locale;
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void openWebActivity() {
         Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra(ExtraKeys.playlistId, playlistId);
-        intent.putExtra("android.intent.extra.UID", uid);
+        intent.putExtra(Intent.EXTRA_UID, uid);
         startActivity(intent);
     }
 
